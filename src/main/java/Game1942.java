@@ -1,0 +1,6 @@
+public class Game1942 extends GameMidlet {
+
+	protected final GameEngine createGameEngine() {
+		return new GameEngine(this);
+	}
+}
