@@ -35,6 +35,7 @@ public final class DebugScreen extends Screen
 
     public final void onEnter()
     {
+        rowGap = font.getHeight();
     }
 
     public final void onLeave()
