@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class DebugScreen extends Screen
@@ -51,7 +52,7 @@ public final class DebugScreen extends Screen
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 128, 160);
         g.setColor(0xffffff);
-        TextRenderer.drawString(g, "DEBUG SCREEN", 0, 10, 128, 1, font);
+        TextRenderer.drawString(g, "DEBUG SCREEN", 0, 10, 128, Graphics.HCENTER, font);
         int h = 50;
         if (cursor == 0)
         {
@@ -60,7 +61,7 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[0]).append(": ").append(stateNames[stateIndex]).toString(), 10, h, 128, 4, font);
+        TextRenderer.drawString(g, optionLabels[0] + ": " + stateNames[stateIndex], 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 1)
         {
@@ -69,7 +70,7 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[1]).append(": ").append(GameEngine.lives).toString(), 10, h, 128, 4, font);
+        TextRenderer.drawString(g, optionLabels[1] + ": " + GameEngine.lives, 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 2)
         {
@@ -109,7 +110,7 @@ public final class DebugScreen extends Screen
             weaponName = "GREEN LV2";
             break;
         }
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[2]).append(": ").append(weaponName).toString(), 10, h, 128, 4, font);
+        TextRenderer.drawString(g, optionLabels[2] + ": " + weaponName, 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 3)
         {
@@ -118,8 +119,8 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        String state = (new StringBuffer()).append("").append(renderCollisionRects).toString().toUpperCase();
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[3]).append(": ").append(state).toString(), 10, h, 128, 4, font);
+        String state = String.valueOf(renderCollisionRects).toUpperCase();
+        TextRenderer.drawString(g, optionLabels[3] + ": " + state, 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 4)
         {
@@ -128,7 +129,7 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[4]).append(": ").append(wingmenNames[wingmenIndex]).toString(), 10, h, 128, 4, font);
+        TextRenderer.drawString(g, optionLabels[4] + ": " + wingmenNames[wingmenIndex], 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 5)
         {
@@ -137,8 +138,8 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        state = (new StringBuffer()).append("").append(invulnerable).toString().toUpperCase();
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[5]).append(": ").append(state).toString(), 10, h, 128, 4, font);
+        state = String.valueOf(invulnerable).toUpperCase();
+        TextRenderer.drawString(g, optionLabels[5] + ": " + state, 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 6)
         {
@@ -147,7 +148,7 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        TextRenderer.drawString(g, optionLabels[6], 10, h, 128, 4, font);
+        TextRenderer.drawString(g, optionLabels[6], 10, h, 128, Graphics.LEFT, font);
         h += rowGap + 2;
         if (cursor == 7)
         {
@@ -156,7 +157,7 @@ public final class DebugScreen extends Screen
         {
             g.setColor(0xffffff);
         }
-        TextRenderer.drawString(g, (new StringBuffer()).append(optionLabels[7]).append(": ").append(languageNames[GameEngine.language]).toString(), 10, h, 128, 4, font);
+        TextRenderer.drawString(g, optionLabels[7] + ": " + languageNames[GameEngine.language], 10, h, 128, Graphics.LEFT, font);
     }
 
     public final void handleKey(int keyCode)
@@ -164,7 +165,7 @@ public final class DebugScreen extends Screen
         switch (cursor)
         {
         case 0:
-            if (keyCode == -3 || keyCode == 52)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4)
             {
                 stateIndex--;
                 if (stateIndex < 0)
@@ -172,7 +173,7 @@ public final class DebugScreen extends Screen
                     stateIndex = (byte)(stateNames.length - 1);
                 }
             }
-            if (keyCode == -4 || keyCode == 54)
+            if (keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 stateIndex++;
                 if (stateIndex >= stateNames.length)
@@ -188,7 +189,7 @@ public final class DebugScreen extends Screen
             break;
 
         case 1:
-            if (keyCode == -4 || keyCode == 54)
+            if (keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 GameEngine.lives++;
                 if (GameEngine.lives >= 9)
@@ -196,7 +197,7 @@ public final class DebugScreen extends Screen
                     GameEngine.lives = 1;
                 }
             }
-            if (keyCode == -3 || keyCode == 52)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4)
             {
                 GameEngine.lives--;
                 if (GameEngine.lives < 1)
@@ -207,7 +208,7 @@ public final class DebugScreen extends Screen
             break;
 
         case 2:
-            if (keyCode == -4 || keyCode == 54)
+            if (keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 GameEngine.weaponType++;
                 if (GameEngine.weaponType > -9)
@@ -216,7 +217,7 @@ public final class DebugScreen extends Screen
                 }
                 GameEngine.applyWeapon();
             }
-            if (keyCode == -3 || keyCode == 52)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4)
             {
                 GameEngine.weaponType--;
                 if (GameEngine.weaponType < -15)
@@ -228,14 +229,14 @@ public final class DebugScreen extends Screen
             break;
 
         case 3:
-            if (keyCode == -3 || keyCode == 52 || keyCode == -4 || keyCode == 54)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 renderCollisionRects = !renderCollisionRects;
             }
             break;
 
         case 4:
-            if (keyCode == -3 || keyCode == 52)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4)
             {
                 wingmenIndex--;
                 if (wingmenIndex < 0)
@@ -243,7 +244,7 @@ public final class DebugScreen extends Screen
                     wingmenIndex = wingmenNames.length - 1;
                 }
             }
-            if (keyCode == -4 || keyCode == 54)
+            if (keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 wingmenIndex++;
                 if (wingmenIndex >= wingmenNames.length)
@@ -258,7 +259,7 @@ public final class DebugScreen extends Screen
             break;
 
         case 5:
-            if (keyCode == -3 || keyCode == 52 || keyCode == -4 || keyCode == 54)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 invulnerable = !invulnerable;
             }
@@ -268,7 +269,7 @@ public final class DebugScreen extends Screen
             break;
 
         case 7:
-            if (keyCode == -3 || keyCode == 52)
+            if (keyCode == -3 || keyCode == Canvas.KEY_NUM4)
             {
                 GameEngine.language--;
                 if (GameEngine.language < 0)
@@ -277,7 +278,7 @@ public final class DebugScreen extends Screen
                 }
                 GameEngine.reloadLanguage();
             }
-            if (keyCode == -4 || keyCode == 54)
+            if (keyCode == -4 || keyCode == Canvas.KEY_NUM6)
             {
                 GameEngine.language++;
                 if (GameEngine.language > 4)
@@ -288,7 +289,7 @@ public final class DebugScreen extends Screen
             }
             break;
         }
-        if (keyCode == -2 || keyCode == 56)
+        if (keyCode == -2 || keyCode == Canvas.KEY_NUM8)
         {
             cursor++;
             if (cursor > optionLabels.length - 1)
@@ -296,7 +297,7 @@ public final class DebugScreen extends Screen
                 cursor = optionLabels.length - 1;
             }
         }
-        if (keyCode == -1 || keyCode == 50)
+        if (keyCode == -1 || keyCode == Canvas.KEY_NUM2)
         {
             cursor--;
             if (cursor < 0)
@@ -304,11 +305,5 @@ public final class DebugScreen extends Screen
                 cursor = 0;
             }
         }
-    }
-
-    static 
-    {
-        renderCollisionRects = false;
-        invulnerable = false;
     }
 }
