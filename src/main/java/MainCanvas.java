@@ -16,10 +16,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private static GameMidlet midlet;
 	private static GameEngine game;
 	private static byte[][][] saveSlots;
-	private static long[] crcTable;
-	static {
-		crcTable = new long[256];
-	}
+	private static long[] crcTable = new long[256];
 	private static boolean crcTableReady = false;
 
 	MainCanvas(final GameMidlet midlet) {
@@ -34,7 +31,6 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public final void run() {
-		final long time1 = System.currentTimeMillis();
 		long sleepTime = 0L;
 		try {
 			while (true) {
@@ -70,23 +66,23 @@ public final class MainCanvas extends Canvas implements Runnable {
 		game.keyPressed(keyCode);
 	}
 
-	protected final void keyRepeated(final int n) {
+	protected final void keyRepeated(final int keyCode) {
 	}
 
 	protected final void keyReleased(final int keyCode) {
 		game.keyReleased(keyCode);
 	}
 
-	protected final void pointerPressed(final int n, final int n2) {
-		game.pointerPressed(n, n2);
+	protected final void pointerPressed(final int x, final int y) {
+		game.pointerPressed(x, y);
 	}
 
-	protected final void pointerReleased(final int n, final int n2) {
-		game.pointerReleased(n, n2);
+	protected final void pointerReleased(final int x, final int y) {
+		game.pointerReleased(x, y);
 	}
 
-	protected final void pointerDragged(final int n, final int n2) {
-		game.pointerDragged(n, n2);
+	protected final void pointerDragged(final int x, final int y) {
+		game.pointerDragged(x, y);
 	}
 
 	protected final void hideNotify() {
@@ -106,56 +102,48 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public final Image loadTintedImage(final String s, final int n, final int n2, final int n3, final boolean b) {
-		Image decodeTintedImage = null;
+	public final Image loadTintedImage(final String path, final int red, final int green, final int blue, final boolean b) {
 		try {
-			final byte[] readResource = this.readResource(s);
-			decodeTintedImage = decodeTintedImage(readResource, n, n2, n3, false, true);
-			return decodeTintedImage;
+			return decodeTintedImage(this.readResource(path), red, green, blue, false, true);
 		}
 		catch (Exception ex) {
-			decodeTintedImage = null;
+			return null;
 		}
-		return decodeTintedImage;
 	}
 
-	private static Image decodeTintedImage(final byte[] array, final int n, final int n2, final int n3, final boolean b, final boolean b2) {
+	private static Image decodeTintedImage(final byte[] array, final int red, final int green, final int blue, final boolean b, final boolean b2) {
 		Image image = null;
 		try {
-			// Find the PLTE chunk; n4 points past its type and the first palette entry
-			int n4 = 0;
+			// Find the PLTE chunk; paletteStart points past its type and the first palette entry
+			int paletteStart = 0;
 			for (int i = 0; i < array.length; ++i) {
 				if (array[i] == 80 && array[i + 1] == 76 && array[i + 2] == 84 && array[i + 3] == 69) {
-					n4 = i + 4 + 3;
+					paletteStart = i + 4 + 3;
 				}
 			}
-			final int n5 = n4 - 8 - 3;
-			final byte[] array4 = array;
-			final byte[] array3 = new byte[4];
+			final int chunkStart = paletteStart - 8 - 3;
+			final byte[] lengthBytes = new byte[4];
 			for (int j = 0; j < 4; ++j) {
-				array3[j] = array4[n5 + j];
+				lengthBytes[j] = array[chunkStart + j];
 			}
-			final int bytesToInt = bytesToInt(array3);
-			final boolean b3 = n != 0 || n2 != 0 || n3 != 0;
-			for (int k = n4; k < n4 + (bytesToInt - 3); k += 3) {
-				if (b3) {
-					array[k] = clampToByte((array[k] & 255) + n);
-					array[k + 1] = clampToByte((array[k + 1] & 255) + n2);
-					array[k + 2] = clampToByte((array[k + 2] & 255) + n3);
+			final int paletteLength = bytesToInt(lengthBytes);
+			final boolean tinted = red != 0 || green != 0 || blue != 0;
+			for (int k = paletteStart; k < paletteStart + (paletteLength - 3); k += 3) {
+				if (tinted) {
+					array[k] = clampToByte((array[k] & 255) + red);
+					array[k + 1] = clampToByte((array[k + 1] & 255) + green);
+					array[k + 2] = clampToByte((array[k + 2] & 255) + blue);
 				}
 			}
-			final int n6 = n4 - 8 - 3;
-			final byte[] array6 = array;
 			// Recompute the CRC of the modified palette chunk
 			try {
 				final byte[] array7 = new byte[4];
 				for (int l = 0; l < 4; ++l) {
-					array7[l] = array6[n6 + l];
+					array7[l] = array[chunkStart + l];
 				}
-				final int n7 = bytesToInt(array7) / 3;
-				final int n8 = n6 + 8 + n7 * 3;
-				final byte[] array8 = array6;
-				final int n9 = n6 + 4;
+				final int entryCount = bytesToInt(array7) / 3;
+				final int crcEnd = chunkStart + 8 + entryCount * 3;
+				final int crcStart = chunkStart + 4;
 				long crc = 0xFFFFFFFFL;
 				if (!crcTableReady) {
 					for (int n10 = 0; n10 < 256; ++n10) {
@@ -172,8 +160,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 					}
 					crcTableReady = true;
 				}
-				for (int n12 = n9; n12 < n8; ++n12) {
-					crc = crcTable[(int)((crc ^ array8[n12]) & 0xFFL)] ^ crc >> 8;
+				for (int i = crcStart; i < crcEnd; ++i) {
+					crc = crcTable[(int)((crc ^ array[i]) & 0xFFL)] ^ crc >> 8;
 				}
 				crc ^= 0xFFFFFFFFL;
 				final byte[] array10;
@@ -182,7 +170,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				array10[1] = (byte)(crc >> 16);
 				array10[0] = (byte)(crc >> 24);
 				for (int n13 = 0; n13 < 4; ++n13) {
-					array6[n6 + 8 + n7 * 3 + n13] = array10[n13];
+					array[crcEnd + n13] = array10[n13];
 				}
 			}
 			catch (Exception ex2) {}
@@ -221,9 +209,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public static String getGameName() {
-		final String appProperty;
-		final String s = ((appProperty = midlet.getAppProperty("CAPCOM-GMG-Name")) != null) ? midlet.getAppProperty(appProperty) : null;
-		return s;
+		final String nameProperty = midlet.getAppProperty("CAPCOM-GMG-Name");
+		return nameProperty != null ? midlet.getAppProperty(nameProperty) : null;
 	}
 
 	public static boolean openUrl(final String s) {
@@ -420,7 +407,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		return array;
 	}
 
-	public static void vibrate2() {
+	public static void vibrate() {
 		try {
 			Display.getDisplay(midlet).vibrate(350);
 		}
